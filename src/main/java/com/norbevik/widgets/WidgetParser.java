@@ -101,6 +101,9 @@ public class WidgetParser {
 						pointer = this.createWidget(token, pointer, col, this.getWidgetType(token));					
 						if(this.isWidgetCode(token)) {
 							pointer = this.processTag(st, token, pointer, "<widget:code>", "</widget:code>");
+						} else if(token.endsWith("/>")) {
+							pointer = pointer.getParent();
+							this.countClose++;
 						}
 					}	
 					
@@ -133,7 +136,7 @@ public class WidgetParser {
 				
 				} else {
 				
-					if(token.indexOf("/") != -1) {
+					if(token.indexOf("/>") != -1) {
 						isWidgetClose = true;
 					}
 					
@@ -167,11 +170,7 @@ public class WidgetParser {
 		
 			String name = stAt.nextToken();
 			name = name.trim();
-			String value = stAt.nextToken();
-			
-			if(value.contains("<%")) {
-				value = value + "=" + stAt.nextToken();
-			}
+			String value = token.substring(token.indexOf("=") + 1);
 			
 			value = this.removeLeftAndRightInvalidChars(value);
 	
@@ -215,7 +214,7 @@ public class WidgetParser {
 		type = token.replaceAll("<widget:", "");
 		
 		if(type.endsWith(">")) {
-			type = type.replaceFirst(">", "");
+			type = type.replaceFirst("/?>", "");
 		}
 		
 		return type;		

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Properties;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 
 import org.apache.commons.io.FileUtils;
 
@@ -82,13 +83,13 @@ public class WidgetTranslator {
 						StringTokenizer st = new StringTokenizer(key, "+");
 						String value1 = this.getAttributeValue(wAttributes, st.nextToken(), attrLangs);
 						String value2 = this.getAttributeValue(wAttributes, st.nextToken(), attrLangs);
-						wAttrValue = "#{" + value1 + "." + value2 + "}"; 
+						wAttrValue = (value1 == null || value2 == null) ? null : "#{" + value1 + "." + value2 + "}";
 					} else {
 						wAttrValue = this.getAttributeValue(wAttributes, key, attrLangs);
 					}
 					
 					//Verifica se é um tableColumn e adiciona #{item.valor}
-					if("tableColumn".equals(type) && "value".equals(key)) {
+					if("tableColumn".equals(type) && "value".equals(key) && wAttrValue != null) {
 						wAttrValue = "#{item." + wAttrValue + "}";
 					}
 					
@@ -128,7 +129,7 @@ public class WidgetTranslator {
 				for(int i = 0; i < levelKeys.length; i++) {
 										
 					levelKey = (String) levelKeys[i];						
-					sTemplate = sTemplate.replaceAll("#" + levelKey, attrs.get(levelKey));					
+					sTemplate = sTemplate.replaceAll("#" + levelKey, Matcher.quoteReplacement(attrs.get(levelKey)));					
 					
 				}
 				

@@ -25,10 +25,11 @@ public class WidgetPageTest {
 		
 		String text = "<%@ page language=\"java\" %>\n"
 				+ "<!-- list page -->\n"
-				+ "<widget:form id=\"f1\" title=\"Customer list\">\n"
+				+ "<widget:form id=\"f1\" title=\"Customer list\" action=\"/customers?page=2\">\n"
 				+ "\t<widget:table modelData=\"<%= bean.list %>\">\n"
 				+ "\t\t<widget:tableColumn value=\"name\"/>\n"
 				+ "\t</widget:table>\n"
+				+ "\t<widget:separator/>\n"
 				+ "\t<widget:input id=\"a\" />\n"
 				+ "</widget:form>\n"
 				+ "<widget:code> bean.load(); </widget:code>\n";
@@ -47,10 +48,10 @@ public class WidgetPageTest {
 		Widget form = top.get(2);
 		assertEquals("form", form.getType());
 		assertNull(form.getParent());
-		assertEquals("id=f1;title=Customer list;", attributes(form));
+		assertEquals("id=f1;title=Customer list;action=/customers?page=2;", attributes(form));
 		
 		List<Widget> children = new ArrayList<Widget>(form.getChildren());
-		assertEquals(2, children.size());
+		assertEquals(3, children.size());
 		Widget table = children.get(0);
 		assertEquals("table", table.getType());
 		assertSame(form, table.getParent());
@@ -62,7 +63,10 @@ public class WidgetPageTest {
 		assertEquals("value=name;", attributes(column));
 		assertEquals(0, column.getChildren().size());
 		
-		Widget input = children.get(1);
+		assertEquals("separator", children.get(1).getType());
+		assertEquals(0, children.get(1).getChildren().size());
+		
+		Widget input = children.get(2);
 		assertEquals("input", input.getType());
 		assertEquals("id=a;", attributes(input));
 		assertEquals(0, input.getChildren().size());

@@ -37,10 +37,10 @@ public class WidgetTranslatorTest {
 		template("input_start.template", "<h:inputText #1/>");
 		template("input_attributes.properties", "name=1@id");
 		
-		String xhtml = translate("<widget:form id=\"f\">\n<widget:input name=\"n\" />\n</widget:form>\n",
+		String xhtml = translate("<widget:form id=\"f\">\n<widget:input name=\"${n}\" />\n</widget:form>\n",
 				new ArrayList<EventView>());
 		
-		assertEquals("<html><h:form id=\"f\"><div class=\"f\"><h:inputText id=\"n\"/></div></h:form>", xhtml);
+		assertEquals("<html><h:form id=\"f\"><div class=\"f\"><h:inputText id=\"${n}\"/></div></h:form>", xhtml);
 		
 	}
 
