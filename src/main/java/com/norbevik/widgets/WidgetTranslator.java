@@ -72,7 +72,7 @@ public class WidgetTranslator {
 				EquivalentAttr.LevelAttributeName leAttr = null;
 				String name = null;
 				String level = null;
-				String pointer = null;
+				String levelAttrs = null;
 				
 				for(int i = 0; i < keys.length; i++) {
 					 
@@ -107,15 +107,15 @@ public class WidgetTranslator {
 							name = leAttr.getAttributeName();
 							
 							if(attrs.containsKey(level)) {
-								pointer = attrs.get(level);
-								pointer = pointer + " ";
+								levelAttrs = attrs.get(level);
+								levelAttrs = levelAttrs + " ";
 							} else {
-								pointer = ""; 
+								levelAttrs = ""; 
 							}						
 							
-							pointer = pointer + name + "=" + "\"" + wAttrValue + "\"";
+							levelAttrs = levelAttrs + name + "=" + "\"" + wAttrValue + "\"";
 							
-							attrs.put(level, pointer);
+							attrs.put(level, levelAttrs);
 							
 						}
 						
